@@ -194,5 +194,17 @@ public class OiifpRegistrationPanel extends OiifpWizPanel
 
   public static void main(String[] s)
   {
+    // The registration URL is the one argument; the keyword typed is printed when the wizard ends.
+    if (s.length == 0)
+    {
+      System.err.println(OiixResourceBundle.getString("S_REGISTRATION_USAGE"));
+      return;
+    }
+    OiifmGraphicInterfaceManager manager = new OiifmGraphicInterfaceManager();
+    OiicSessionInterfaceManager.setInterfaceManager(manager);
+    OiifpRegistrationPanel panel = new OiifpRegistrationPanel();
+    manager.getWizardDialog().setPage(panel, new OiifwRegistrationWCDE(s[0]));
+    manager.getWizardDialog().showAndWait();
+    System.out.println(panel.getRegistrationKeyword());
   }
 }
