@@ -336,11 +336,13 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
       if (vDirtyOHIndices.indexOf(new Integer(ohIndex)) != -1) {
         s_writer.writeComps(ohIndex);
+        s_writer.writeLibs(ohIndex);
       }
     }
 
     // save the independent comps file
     s_writer.writeComps(0);
+    s_writer.writeLibs(0);
 
     // Synchronize the clock across the "time quantum" before the xml inventory is saved.
     if ((OiixPlatform.getCurrentPlatform() == 912) ||

@@ -3,11 +3,12 @@ package oracle.sysman.oii.oiii;
 import java.io.PrintWriter;
 import java.util.Vector;
 
+import oracle.sysman.oii.oiic.OiicInstVersion;
 import oracle.sysman.oix.oixs.OixsXMLizable;
 import oracle.xml.parser.v2.XMLElement;
 
 /**
- * A one-off of an installed home. One written by this installer records the installer version and
+ * A one-off of an installed home. One made by this installer records the installer version and
  * the file-map entries of the files it patched; a legacy one (read without an installer version)
  * lists its files in the inventory files list until correctOneoffInventoryEntries upgrades it.
  */
@@ -25,6 +26,7 @@ public class OiiiInstallOneoffInvEntry extends OiiiOneoffInvEntry implements Oix
                                    boolean bRollbackable, int homeIndex, String templateLocation) {
     super(oneoffID, baseComps, bugs, bRollbackable, homeIndex);
     m_templateLocation = templateLocation;
+    m_installerVersion = OiicInstVersion.getInstallerVersion();
   }
 
   public OiiiVersion getInstallerVersion() {

@@ -212,9 +212,7 @@ public class OiiiInstallXMLReader implements OiiiInstallInventoryReader, OiiiIns
     OiiiInstallOneoffInvEntry oneoff = new OiiiInstallOneoffInvEntry(attr(oneoffElem, "ID"), baseComps,
         bugs, "true".equals(attr(oneoffElem, "ROLLBACK")), oracleHomeIndex, "");
     String instVer = attr(oneoffElem, "INST_VER");
-    if (instVer != null) {
-      oneoff.setInstallerVersion(new OiiiVersion(instVer));
-    }
+    oneoff.setInstallerVersion((instVer != null) ? new OiiiVersion(instVer) : null);
     oneoff.setXmlInventoryLocation(attr(oneoffElem, "XML_LOC"));
 
     OiiiInstallAreaControl areaControl = getAreaControl();
