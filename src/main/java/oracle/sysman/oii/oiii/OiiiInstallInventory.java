@@ -313,7 +313,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
   }
 
   /**
-   * Writes the inventory in two passes. The first writes serialized components for dirty homes and
+   * Writes the inventory in two passes. The first writes serialized components and libraries for dirty homes and
    * then for home 0. The second writes XML for each dirty home, or cleans the directory of a home
    * removed in this session. The XML for home 0 is always written last.
    */
