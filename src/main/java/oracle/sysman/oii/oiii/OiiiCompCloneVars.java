@@ -1,6 +1,7 @@
 package oracle.sysman.oii.oiii;
 
 import java.io.PrintWriter;
+import java.io.Serializable;
 import java.util.Hashtable;
 
 import oracle.sysman.oix.oixs.OixsXMLizable;
@@ -10,7 +11,7 @@ import oracle.xml.parser.v2.XMLElement;
  * The clone variables of a component. Equal to the clone variables of the same component, and to
  * an OiiiCompInstallID equal to the component's.
  */
-public class OiiiCompCloneVars implements OixsXMLizable {
+public class OiiiCompCloneVars implements OixsXMLizable, Serializable {
 
   private OiiiCompInstallID m_compID;
   private Hashtable<String, String> m_vars = new Hashtable<String, String>();

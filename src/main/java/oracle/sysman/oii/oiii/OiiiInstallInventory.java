@@ -876,8 +876,11 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
     OiiiOracleHomeInfo targetOracleHome = getHomeInfo(ohIndex);
 
-    // mark the home dirty so that its inventory is written again
-    targetOracleHome.setDirty(true);
+    // mark the home dirty so that its inventory is written again; index 0 has no home info and is
+    // written at every save
+    if (targetOracleHome != null) {
+      targetOracleHome.setDirty(true);
+    }
 
     OiiiVersion invVersion = OiicInstVersion.getInstallerVersion();
 
