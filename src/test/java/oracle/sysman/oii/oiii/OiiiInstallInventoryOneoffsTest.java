@@ -191,4 +191,14 @@ public class OiiiInstallInventoryOneoffsTest {
     text = new String(Files.readAllBytes(comps), "UTF-8");
     assertTrue(text.contains("XML_LOC=\"" + e.getXMLInvLocation() + "\"") && text.contains(" INST_VER="));
   }
+
+  @Test public void legacyOneoffOfIndependentProductsIsUpgraded() throws Exception {
+    m_inv.addOneoffInvEntry(m_inv.createOneoffInvEntry("p0", base(0, A), v(), true, 0), 0);
+    m_inv.saveInventory(m_inv.getVerIndRep(), null);
+    Path comps = new File(m_root, "ContentsXML/comps.xml").toPath();
+    String text = new String(Files.readAllBytes(comps), "UTF-8");
+    Files.write(comps, text.replaceAll(" INST_VER=\"[^\"]*\"", "").getBytes("UTF-8"));
+    assertEquals(OiicInstVersion.getInstallerVersion(),
+                 reload().getOneoffInvEntry("p0", 0).getInstallerVersion());
+  }
 }
