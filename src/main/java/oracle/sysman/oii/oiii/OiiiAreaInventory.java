@@ -73,6 +73,18 @@ public class OiiiAreaInventory implements Serializable {
     return (oracleHomeIndex < m_compOHsList.size()) ? m_compOHsList.elementAt(oracleHomeIndex) : null;
   }
 
+  /**
+   * The stored info of the home, a new one with no components loaded stored first if it has none.
+   */
+  private OiiiInvHomeInfo getOrAddStoredInfo(int oracleHomeIndex) {
+    OiiiInvHomeInfo homeInfo = getStoredInfo(oracleHomeIndex);
+    if (homeInfo == null) {
+      homeInfo = new OiiiInvHomeInfo(oracleHomeIndex, null, new Vector());
+      setInvHomeInfo(oracleHomeIndex, homeInfo);
+    }
+    return homeInfo;
+  }
+
   protected void setInvHomeInfo(int oracleHomeIndex, OiiiInvHomeInfo homeInfo) {
     if (oracleHomeIndex >= m_compOHsList.size()) {
       m_compOHsList.setSize(oracleHomeIndex + 1);
@@ -93,12 +105,7 @@ public class OiiiAreaInventory implements Serializable {
     }
     if (compsVect == null) {
       compsVect = new Vector();
-      OiiiInvHomeInfo homeInfo = getStoredInfo(oracleHomeIndex);
-      if (homeInfo == null) {
-        setInvHomeInfo(oracleHomeIndex, new OiiiInvHomeInfo(oracleHomeIndex, compsVect, new Vector()));
-      } else {
-        homeInfo.setCompsVect(compsVect);
-      }
+      getOrAddStoredInfo(oracleHomeIndex).setCompsVect(compsVect);
     }
     return compsVect;
   }
@@ -117,12 +124,7 @@ public class OiiiAreaInventory implements Serializable {
       }
       return;
     }
-    OiiiInvHomeInfo homeInfo = getStoredInfo(oracleHomeIndex);
-    if (homeInfo == null) {
-      setInvHomeInfo(oracleHomeIndex, new OiiiInvHomeInfo(oracleHomeIndex, compsVect, new Vector()));
-    } else {
-      homeInfo.setCompsVect(compsVect);
-    }
+    getOrAddStoredInfo(oracleHomeIndex).setCompsVect(compsVect);
   }
 
   public OiiiCompInvEntry getCompInvEntry(OiiiCompInstallID compID, int oracleHomeIndex) {
@@ -170,12 +172,7 @@ public class OiiiAreaInventory implements Serializable {
   }
 
   public void setAllCompsLibsInfo(int oracleHomeIndex, OiiiLibrariesInfo libsInfo) {
-    OiiiInvHomeInfo homeInfo = getStoredInfo(oracleHomeIndex);
-    if (homeInfo == null) {
-      homeInfo = new OiiiInvHomeInfo(oracleHomeIndex, null, new Vector());
-      setInvHomeInfo(oracleHomeIndex, homeInfo);
-    }
-    homeInfo.setLibsInfo(libsInfo);
+    getOrAddStoredInfo(oracleHomeIndex).setLibsInfo(libsInfo);
   }
 
   /**

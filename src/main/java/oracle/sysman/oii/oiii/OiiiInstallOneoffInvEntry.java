@@ -11,12 +11,12 @@ import oracle.xml.parser.v2.XMLElement;
  * A one-off of an installed home. One made by this installer records the installer version and
  * the file-map entries of the files it patched; a legacy one (read without an installer version)
  * lists its files in the inventory files list until correctOneoffInventoryEntries upgrades it.
+ * The template location the constructor takes is not used by the inventory and not kept.
  */
 public class OiiiInstallOneoffInvEntry extends OiiiOneoffInvEntry implements OixsXMLizable {
 
   static final long serialVersionUID = 1L;
 
-  private String m_templateLocation;
   private OiiiVersion m_installerVersion;
   private String m_xmlInvLocation;
   private Vector<OiiiOneoffFile> m_invFilesList = new Vector<OiiiOneoffFile>();
@@ -25,7 +25,6 @@ public class OiiiInstallOneoffInvEntry extends OiiiOneoffInvEntry implements Oix
   public OiiiInstallOneoffInvEntry(String oneoffID, Vector baseComps, Vector bugs,
                                    boolean bRollbackable, int homeIndex, String templateLocation) {
     super(oneoffID, baseComps, bugs, bRollbackable, homeIndex);
-    m_templateLocation = templateLocation;
     m_installerVersion = OiicInstVersion.getInstallerVersion();
   }
 

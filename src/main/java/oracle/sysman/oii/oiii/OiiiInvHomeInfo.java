@@ -40,9 +40,6 @@ public class OiiiInvHomeInfo implements Serializable {
   }
 
   public Vector getOneoffsVect() {
-    if (m_oneoffsVect == null) {
-      m_oneoffsVect = new Vector();
-    }
     return m_oneoffsVect;
   }
 

@@ -1,7 +1,5 @@
 package oracle.sysman.oii.oiii;
 
-import java.util.Vector;
-
 /**
  * The inventory of a stage: its components' install definitions (slot 0), and the properties file
  * that it gives the homes installed from it.
@@ -29,9 +27,5 @@ public class OiiiStageInventory extends OiiiAreaInventory {
 
   public OiiiStageCompInvEntry getStageCompInvEntry(OiiiCompInstallID compID) {
     return (OiiiStageCompInvEntry)getCompInvEntry(compID, 0);
-  }
-
-  public void setAllCompsVect(int index, Vector compsVect) {
-    super.setAllCompsVect(index, compsVect);
   }
 }
