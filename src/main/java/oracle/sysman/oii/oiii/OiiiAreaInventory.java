@@ -171,7 +171,11 @@ public class OiiiAreaInventory implements Serializable {
     m_compOHsList.removeAllElements();
   }
 
+  /**
+   * Sets the libraries of the home on the info it keeps, its components loaded first.
+   */
   public void setAllCompsLibsInfo(int oracleHomeIndex, OiiiLibrariesInfo libsInfo) {
+    getCompOHListInfo(oracleHomeIndex);
     getOrAddStoredInfo(oracleHomeIndex).setLibsInfo(libsInfo);
   }
 

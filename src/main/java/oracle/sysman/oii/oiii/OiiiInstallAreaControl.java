@@ -84,10 +84,6 @@ public class OiiiInstallAreaControl extends OiiiTargetAreaControl {
     return getInvFileLoc(oracleHomeIndex, "Contents", "comps.ser");
   }
 
-  String getSerializedLibsFileLoc(int oracleHomeIndex) {
-    return getInvFileLoc(oracleHomeIndex, "Contents", "libs.ser");
-  }
-
   public String getInvDetailsFileLoc(int oracleHomeIndex) {
     return getInvFileLoc(oracleHomeIndex, CONTENTS_XML, "details.properties");
   }

@@ -313,7 +313,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
   }
 
   /**
-   * Writes the inventory in two passes. The first writes serialized components and libraries for dirty homes and
+   * Writes the inventory in two passes. The first writes serialized components for dirty homes and
    * then for home 0. The second writes XML for each dirty home, or cleans the directory of a home
    * removed in this session. The XML for home 0 is always written last.
    */
@@ -336,13 +336,11 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
       if (vDirtyOHIndices.indexOf(new Integer(ohIndex)) != -1) {
         s_writer.writeComps(ohIndex);
-        s_writer.writeLibs(ohIndex);
       }
     }
 
     // save the independent comps file
     s_writer.writeComps(0);
-    s_writer.writeLibs(0);
 
     // Synchronize the clock across the "time quantum" before the xml inventory is saved.
     if ((OiixPlatform.getCurrentPlatform() == 912) ||

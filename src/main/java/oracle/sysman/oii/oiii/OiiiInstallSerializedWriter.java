@@ -10,8 +10,7 @@ import oracle.sysman.oii.oiix.OiixFileOps;
 
 /**
  * Writes the serialized inventory: the inventory of a version-independent form to
- * Contents/inventory.ser of the area root, and a home's components and libraries to its
- * Contents/comps.ser and libs.ser.
+ * Contents/inventory.ser of the area root, and a home's components to its Contents/comps.ser.
  */
 public class OiiiInstallSerializedWriter implements OiiiInstallInventoryWriter {
 
@@ -47,9 +46,9 @@ public class OiiiInstallSerializedWriter implements OiiiInstallInventoryWriter {
                 areaControl.getInstallInventory().getAllCompsVect(oracleHomeIndex));
   }
 
+  /**
+   * Nothing reads serialized libraries, so none are written; the XML writer writes libs.xml.
+   */
   public void writeLibs(int oracleHomeIndex) throws IOException {
-    OiiiInstallAreaControl areaControl = OiiiInstallAreaControl.getInstallAreaControl();
-    writeObject(areaControl.getSerializedLibsFileLoc(oracleHomeIndex),
-                areaControl.getInstallInventory().getLibsInfo(oracleHomeIndex));
   }
 }

@@ -116,9 +116,10 @@ public class OiiiInstallInventoryCompsTest {
     capture();
     save();
     for (int k : new int[] {0, i}) {
-      for (String f : new String[] {"Contents/comps.ser", "Contents/libs.ser", "ContentsXML/libs.xml"}) {
+      for (String f : new String[] {"Contents/comps.ser", "ContentsXML/libs.xml"}) {
         assertTrue(f, new File(m_ac.getInventoryLocForHome(k), f).isFile());
       }
+      assertFalse(new File(m_ac.getInventoryLocForHome(k), "Contents/libs.ser").exists());
     }
     assertTrue(new File(m_ac.getXMLConfigFileLoc(i)).isFile());
     open(dir("inv"));
@@ -155,6 +156,17 @@ public class OiiiInstallInventoryCompsTest {
     assertEquals("L", s.loadLibsFromStream(i, in(m_ac.getXMLLibsFileLoc(i)), rd).getLibrariesOfType(0).get(0).getLibraryID().getName());
     try { s.loadCompsFromStream(9, null, rd); fail(); }
     catch (OiiiInstallInventoryReadException e) { assertEquals(r("S_HOME_INDEX_NOT_FOUND", 9), e.getMessage()); }
+  }
+
+  @Test public void streamLibsStayWhenCompsLoadAfter() throws Exception {
+    int i = start().getIndex();
+    save();
+    open(dir("inv"));
+    String libs = "<LIBRARIES><LIB TYPE=\"2\" NAME=\"libB\" VER=\"5.0\"/></LIBRARIES>";
+    m_inv.loadLibsFromStream(i, new ByteArrayInputStream(libs.getBytes()), OiiiInstallXMLReader.getInstallXMLReader());
+    m_inv.getAllCompsVect(i);
+    OiiiLibInvEntry b = m_inv.getCompatLibInvEntry(new OiiiLibraryID("libB", new OiiiVersion("4.0")), 2, i);
+    assertEquals("5.0", b.getLibraryID().getVersion().getVerString());
   }
 
   @Test public void logsInventory() throws Exception {
