@@ -10,8 +10,10 @@ import java.util.Vector;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.sysman.oii.oiix.OiixResourceBundle;
+import oracle.xml.parser.v2.XMLElement;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -73,6 +75,24 @@ public class OiiiInstallXMLReader implements OiiiInstallInventoryReader, OiiiIns
     return found.isEmpty() ? null : found.firstElement();
   }
 
+  /**
+   * A copy of the element with its attributes and its child elements other than those named
+   * skipTag, each copied whole: the parts of a file that this version does not know.
+   */
+  static XMLElement copyElement(Element elem, String skipTag) {
+    XMLElement copy = new XMLElement(elem.getNodeName());
+    NamedNodeMap attrs = elem.getAttributes();
+    for (int i = 0; i < attrs.getLength(); i++) {
+      copy.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+    }
+    for (Node child = elem.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof Element && !child.getNodeName().equals(skipTag)) {
+        copy.appendChild(copyElement((Element)child, null));
+      }
+    }
+    return copy;
+  }
+
   public Vector<OiiiOracleHomeInfo> readHomes() throws IOException {
     InputStream inStream = new FileInputStream(getAreaControl().getXMLHomesFileLoc());
     try {
@@ -82,9 +102,18 @@ public class OiiiInstallXMLReader implements OiiiInstallInventoryReader, OiiiIns
     }
   }
 
+  /**
+   * The parts of INVENTORY and HOME_LIST that this version does not know are kept on the inventory
+   * of the install area, when there is one, for OiiiInstallXMLWriter.writeHomes.
+   */
   public Vector<OiiiOracleHomeInfo> readHomes(InputStream inStream) throws IOException {
     Vector<OiiiOracleHomeInfo> homes = new Vector<OiiiOracleHomeInfo>();
-    Element homeList = child(parse(inStream), "HOME_LIST");
+    Element root = parse(inStream);
+    Element homeList = child(root, "HOME_LIST");
+    if (getAreaControl() != null) {
+      getInventory().setXMLInvUnknownElement(copyElement(root, "HOME_LIST"));
+      getInventory().setXMLHLUnknownElement((homeList != null) ? copyElement(homeList, "HOME") : null);
+    }
     if (homeList == null) {
       return homes;
     }
@@ -144,7 +173,11 @@ public class OiiiInstallXMLReader implements OiiiInstallInventoryReader, OiiiIns
         oneoffsVect.addElement(readOneoff(oneoffElem, oracleHomeIndex));
       }
     }
-    return new OiiiInvHomeInfo(oracleHomeIndex, compsVect, oneoffsVect);
+    OiiiInvHomeInfo homeInfo = new OiiiInvHomeInfo(oracleHomeIndex, compsVect, oneoffsVect);
+    if (oneoffList != null) {
+      homeInfo.getUnknownElementsTable().put("ONEOFF_LIST", copyElement(oneoffList, "ONEOFF"));
+    }
+    return homeInfo;
   }
 
   /**

@@ -11,6 +11,8 @@ import oracle.sysman.oii.oiix.OiixFileOps;
 import oracle.sysman.oix.oixs.OixsXMLOps;
 import oracle.xml.parser.v2.XMLElement;
 
+import org.w3c.dom.Node;
+
 /**
  * Writes the XML inventory of the install area of this process, in the form OiiiInstallXMLReader
  * reads.
@@ -53,10 +55,17 @@ public class OiiiInstallXMLWriter implements OiiiInstallInventoryWriter {
     return elem;
   }
 
+  /**
+   * Writes the home list; the parts of INVENTORY and HOME_LIST kept from the read, which this
+   * version does not know, are written ahead of the known ones.
+   */
   public void writeHomes() throws IOException {
     OiiiInstallAreaControl areaControl = OiiiInstallAreaControl.getInstallAreaControl();
-    Vector<OiiiOracleHomeInfo> homes = areaControl.getInstallInventory().getAllOUIHomes();
-    XMLElement homeList = new XMLElement("HOME_LIST");
+    OiiiInstallInventory inventory = areaControl.getInstallInventory();
+    Vector<OiiiOracleHomeInfo> homes = inventory.getAllOUIHomes();
+    XMLElement keptHomeList = inventory.getXMLHLUnknownElement();
+    XMLElement homeList = (keptHomeList != null) ? OiiiInstallXMLReader.copyElement(keptHomeList, null)
+                                                 : new XMLElement("HOME_LIST");
     for (int i = 0; i < homes.size(); i++) {
       OiiiOracleHomeInfo home = homes.elementAt(i);
       XMLElement homeElem = new XMLElement("HOME");
@@ -78,11 +87,18 @@ public class OiiiInstallXMLWriter implements OiiiInstallInventoryWriter {
       }
       homeList.appendChild(homeElem);
     }
+    XMLElement invElem = inventory.getXMLInvUnknownElement();
+    if (invElem == null) {
+      invElem = new XMLElement("INVENTORY");
+    }
     PrintWriter pw = openXMLFile(areaControl.getXMLHomesFileLoc());
     try {
-      pw.println("<INVENTORY>");
+      pw.println(OixsXMLOps.getStartTag(invElem));
+      for (Node kept = invElem.getFirstChild(); kept != null; kept = kept.getNextSibling()) {
+        ((XMLElement)kept).print(pw);
+      }
       homeList.print(pw);
-      pw.println("</INVENTORY>");
+      pw.println(OixsXMLOps.getEndTag(invElem));
     } finally {
       pw.close();
     }

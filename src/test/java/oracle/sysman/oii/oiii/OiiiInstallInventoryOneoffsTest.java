@@ -192,6 +192,31 @@ public class OiiiInstallInventoryOneoffsTest {
     assertTrue(text.contains("XML_LOC=\"" + e.getXMLInvLocation() + "\"") && text.contains(" INST_VER="));
   }
 
+  private static void replace(Path file, String from, String to) throws Exception {
+    Files.write(file, new String(Files.readAllBytes(file), "UTF-8").replace(from, to).getBytes("UTF-8"));
+  }
+
+  @Test public void unknownXmlPartsSurviveReadAndSave() throws Exception {
+    add("p1", v("1"));
+    m_inv.saveInventory(m_inv.getVerIndRep(), null);
+    Path comps = new File(m_loc, "inventory/ContentsXML/comps.xml").toPath();
+    Path homes = new File(m_root, "ContentsXML/inventory.xml").toPath();
+    String[] kept = {"<ONEOFF_LIST FUTURE=\"y\">", "<FUTURE_ONEOFF_ELEM A=\"1\">", "<X/>",
+                     "<INVENTORY FUTURE=\"i\">", "<FUTURE_INV A=\"2\"/>", "<HOME_LIST FUTURE=\"h\">", "<FUTURE_HL/>"};
+    replace(comps, "<ONEOFF_LIST>", kept[0] + kept[1] + kept[2] + "</FUTURE_ONEOFF_ELEM>");
+    replace(homes, "<INVENTORY>", kept[3] + kept[4]);
+    replace(homes, "<HOME_LIST>", kept[5] + kept[6]);
+    reload().getHomeInfo(1).setDirty(true);
+    m_inv.saveInventory(m_inv.getVerIndRep(), null);
+    String text = new String(Files.readAllBytes(comps), "UTF-8") + new String(Files.readAllBytes(homes), "UTF-8");
+    for (String k : kept) assertTrue(k, text.contains(k));
+    assertTrue(text.indexOf(kept[6]) < text.indexOf("<HOME "));
+    reload();
+    assertEquals("OH1", m_inv.getHomeInfo(1).getName());
+    assertNotNull(m_inv.getCompInvEntry(A, 1));
+    assertNotNull(m_inv.getOneoffInvEntry("p1", 1));
+  }
+
   @Test public void legacyOneoffOfIndependentProductsIsUpgraded() throws Exception {
     m_inv.addOneoffInvEntry(m_inv.createOneoffInvEntry("p0", base(0, A), v(), true, 0), 0);
     m_inv.saveInventory(m_inv.getVerIndRep(), null);
