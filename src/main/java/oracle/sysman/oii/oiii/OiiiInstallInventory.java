@@ -526,7 +526,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
                 OiiolTextLogger.appendText(
                   "*** SaveInventoryRemote:: This is not a cluster home");
               }
-              return; // this is not a cluster home 
+              continue; // this is not a cluster home 
             }
           }
 
@@ -928,7 +928,8 @@ public class OiiiInstallInventory extends OiiiAreaInventory
         }catch(IOException ioexc){
             ioexc.printStackTrace();
         }
-        invHomeInfo.setHomeStageInventory(homeStageInventory);
+        if (invHomeInfo != null)
+          invHomeInfo.setHomeStageInventory(homeStageInventory);
     }
 
     return homeStageInventory;
@@ -2429,10 +2430,9 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     if (homeDetails == null) {
       // then we need to load the details.properties file
 
-      try {
-        String detailsFileLoc = getInstallAreaControl().
-            getInvDetailsFileLoc(oracleHomeIndex);
-        FileInputStream detailsFIS = new FileInputStream(detailsFileLoc);
+      String detailsFileLoc = getInstallAreaControl().
+          getInvDetailsFileLoc(oracleHomeIndex);
+      try (FileInputStream detailsFIS = new FileInputStream(detailsFileLoc)) {
 
         Properties detailsProps = new Properties();
         detailsProps.load(detailsFIS);

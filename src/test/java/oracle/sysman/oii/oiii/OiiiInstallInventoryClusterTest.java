@@ -71,9 +71,13 @@ public class OiiiInstallInventoryClusterTest {
 
   @Test
   public void saveWithoutNodeListUsesHomesOwnList() throws Exception {
-    m_ohInfo.setNodeList(new String[] {"local", "n3"});
+    File home2 = tmp.newFolder("h2");
+    OiiiOracleHomeInfo ohInfo2 = m_inv.addHome("h2", home2.getPath(), 0);
+    ohInfo2.setNodeList(new String[] {"local", "n3"});
+    ohInfo2.setDirty(true);
     save(null);
-    assertTrue(onNode("n3", m_home, "inventory/ContentsXML/comps.xml").isFile());
+    assertTrue(onNode("n3", home2, "inventory/ContentsXML/comps.xml").isFile());
+    assertFalse(onNode("n3", m_home, "").exists());
     assertFalse(new File(m_nodes, "n2").exists());
   }
 
