@@ -230,7 +230,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     m_nHighestHomeIndex = 0;
 
     for (int i=0; i<oracleHomes.size(); i++) {
-      OiiiOracleHomeInfo home = (OiiiOracleHomeInfo)oracleHomes.elementAt(i);
+      OiiiOracleHomeInfo home = oracleHomes.elementAt(i);
       if (home.isRemoved()) {
         m_removedHomes.addElement(home);
       } else {
@@ -276,7 +276,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     // need to update inventories of removed homes
     OiiiOracleHomeInfo currHome;
     for (int i=0; i<ohVect.size(); i++) {
-      currHome = (OiiiOracleHomeInfo)ohVect.elementAt(i);
+      currHome = ohVect.elementAt(i);
       // The dirty set is collected from all homes, removed ones included. Later steps check
       // membership by home index.
       if (currHome.isDirty()) {
@@ -289,7 +289,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       if (currHome.isRemovedInThisSession()) {
         int idx = OiixVectorOps.vectIndexOf(myOldOhVect, new Integer(currHome.getIndex()));
         if (idx != -1) {
-          OiiiOracleHomeInfo myOldHome = (OiiiOracleHomeInfo)myOldOhVect.elementAt(idx);
+          OiiiOracleHomeInfo myOldHome = myOldOhVect.elementAt(idx);
           myOldHome.setRemoved(true);
           myOldHome.setRemovedInThisSession(true);
         }
@@ -300,7 +300,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       if(currHome.getSaveSHPropXML()){
         int idx = OiixVectorOps.vectIndexOf(myOldOhVect, new Integer(currHome.getIndex()));
         if (idx != -1) {
-          OiiiOracleHomeInfo myOldHome = (OiiiOracleHomeInfo)myOldOhVect.elementAt(idx);
+          OiiiOracleHomeInfo myOldHome = myOldOhVect.elementAt(idx);
           myOldHome.setSaveSHPropXML(true);
         }
       }
@@ -332,7 +332,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
     // first, write the serialized comps for the dirty homes
     for (int i=0; i<nNumOracleHomes; i++) {
-      ohIndex = ((OiiiOracleHomeInfo)myOldOhVect.elementAt(i)).getIndex();
+      ohIndex = myOldOhVect.elementAt(i).getIndex();
 
       if (vDirtyOHIndices.indexOf(new Integer(ohIndex)) != -1) {
         s_writer.writeComps(ohIndex);
@@ -353,7 +353,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
     // then write out xml inventories for the dirty homes
     for (int i=0; i<nNumOracleHomes; i++) {
-      OiiiOracleHomeInfo currHome = (OiiiOracleHomeInfo)myOldOhVect.elementAt(i);
+      OiiiOracleHomeInfo currHome = myOldOhVect.elementAt(i);
       ohIndex = currHome.getIndex();
       // Cleaning the directory of a removed home is deferred from removeHomeForce to here. A
       // failure is printed and logged, and the remaining homes are still saved.
@@ -499,7 +499,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       // copy the inventory of each dirty home to the remote nodes
       OiiiOracleHomeInfo currHome = null;
       for (int i=0; i<nNumOracleHomes; i++) {
-        currHome = (OiiiOracleHomeInfo)myOldOhVect.elementAt(i);
+        currHome = myOldOhVect.elementAt(i);
         ohIndex = (currHome != null) ? currHome.getIndex() : -1;
         
         // Only dirty homes with an index above 0 are copied, so the independent products are never
@@ -599,7 +599,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     if(oracleHomeVect != null && oracleHomeVect.size()>0){
       sizeOracleVect = oracleHomeVect.size();
       for (int i = 0; i < sizeOracleVect; i++) {
-        currHome = (OiiiOracleHomeInfo)oracleHomeVect.elementAt(i);
+        currHome = oracleHomeVect.elementAt(i);
         // If a home with this path (compared case-insensitively) exists, its stored node list must
         // cover every passed node, or OiiiClusterException is thrown. When no home matches,
         // propagation goes ahead without a check.
@@ -1400,8 +1400,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     // components of the index are disposed even when no entry was found.
     boolean wasRemoved = false;
     for (int i=0; i<m_oracleHomes.size(); i++) {
-      int currHomeIndex = ((OiiiOracleHomeInfo)m_oracleHomes.elementAt(i)).
-          getIndex();
+      int currHomeIndex = m_oracleHomes.elementAt(i).getIndex();
       if (currHomeIndex == oracleHomeIndex) {
         m_oracleHomes.removeElementAt(i);
         wasRemoved = true;
@@ -1439,7 +1438,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     OiiiOracleHomeInfo currRes = null;
     int sz = (m_oracleHomes != null) ? m_oracleHomes.size() : 0;
     for(int i=0; i<sz; i++) {
-      currRes = (OiiiOracleHomeInfo) m_oracleHomes.get(i);
+      currRes = m_oracleHomes.get(i);
       if(currRes.isCRSHome()) { break; } else { currRes = null; }
     }
     return currRes;
@@ -1518,16 +1517,14 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     int nElemIndex = OiixVectorOps.vectIndexOf(m_oracleHomes, integerOHIndex);
 
     if (nElemIndex != -1) {
-      OiiiOracleHomeInfo currOH = (OiiiOracleHomeInfo)
-                                  m_oracleHomes.elementAt(nElemIndex);
+      OiiiOracleHomeInfo currOH = m_oracleHomes.elementAt(nElemIndex);
 
       homeLocation = currOH.getLocation();
     } else {
       int indexInRemoved =
           OiixVectorOps.vectIndexOf(m_removedHomes, integerOHIndex);
       if (indexInRemoved != -1) {
-        OiiiOracleHomeInfo removedHomeInfo =
-            (OiiiOracleHomeInfo)m_removedHomes.elementAt(indexInRemoved);
+        OiiiOracleHomeInfo removedHomeInfo = m_removedHomes.elementAt(indexInRemoved);
         homeLocation = removedHomeInfo.getLocation();
       }
     }
@@ -1552,8 +1549,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     OiiiOracleHomeInfo targetOHInfo = null;
 
     for (int i=0; i<homesVect.size(); i++) {
-      OiiiOracleHomeInfo currHomeInfo = (OiiiOracleHomeInfo)homesVect
-                                        .elementAt(i);
+      OiiiOracleHomeInfo currHomeInfo = homesVect.elementAt(i);
       if (currHomeInfo.getIndex() == oracleHomeIndex) {
         targetOHInfo = currHomeInfo;
         break;
@@ -1593,8 +1589,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     int ohIndex = -1;
     ohIndex = OiixVectorOps.vectIndexOf(m_oracleHomes, new Integer(compOracleHome));
     if (ohIndex != -1) {
-      OiiiOracleHomeInfo currHome = (OiiiOracleHomeInfo)m_oracleHomes.
-                                              elementAt(ohIndex);
+      OiiiOracleHomeInfo currHome = m_oracleHomes.elementAt(ohIndex);
       currHome.setDirty(true);
     }
 
@@ -1617,8 +1612,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
             ohIndex =
                 OiixVectorOps.vectIndexOf(m_oracleHomes, new Integer(ohIndex));
             if (ohIndex != -1) {
-              OiiiOracleHomeInfo currHome =
-                  (OiiiOracleHomeInfo)m_oracleHomes.elementAt(ohIndex);
+              OiiiOracleHomeInfo currHome = m_oracleHomes.elementAt(ohIndex);
               currHome.setDirty(true);
             }
           }
@@ -1688,12 +1682,11 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       }
     }
 
-    Vector oracleHomes = getHomes();
+    Vector<OiiiOracleHomeInfo> oracleHomes = getHomes();
 
     for (int i=0; i<oracleHomes.size(); i++) {
-      OiiiOracleHomeInfo currOracleHome = (OiiiOracleHomeInfo)oracleHomes
-          .
-          elementAt(i);
+      OiiiOracleHomeInfo currOracleHome = oracleHomes.elementAt(i);
+
       String dspHomeName = currOracleHome.getName();
       if (dspHomeName == null || dspHomeName.trim().length() == 0) {
         dspHomeName = currOracleHome.getLocation();
@@ -2013,8 +2006,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     // now need to update the removed_oracle_homes_list & oracle_homes_list
     int oraHomeIndx = OiixVectorOps.vectIndexOf(m_oracleHomes, home);
     if (oraHomeIndx != -1) {
-      OiiiOracleHomeInfo existingHome = (OiiiOracleHomeInfo)m_oracleHomes.
-                                        elementAt(oraHomeIndx);
+      OiiiOracleHomeInfo existingHome = m_oracleHomes.elementAt(oraHomeIndx);
       m_oracleHomes.removeElementAt(oraHomeIndx);
       m_removedHomes.addElement(existingHome);
       existingHome.setRemoved(true);
@@ -2402,7 +2394,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
     OiiiOracleHomeInfo currHomeInfo = null;
     for(int i=0; i<homesVect.size(); i++){
-        currHomeInfo = (OiiiOracleHomeInfo) homesVect.elementAt(i);
+        currHomeInfo = homesVect.elementAt(i);
         if(homeName.equalsIgnoreCase(currHomeInfo.getName())){
             targetOHInfo = currHomeInfo;
             break;
@@ -2626,7 +2618,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
               if (invEntry == null) {
                   continue;
               }
-              compOneoffsVect = (Vector) invEntry.getOneoffsVect();
+              compOneoffsVect = invEntry.getOneoffsVect();
               if (compOneoffsVect != null) {
                   compOneoffsVect.remove(oneoffEntry);
               }
@@ -2901,7 +2893,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
    */
   public boolean bugsHaveConflicts(String homeName, Vector bugs, Vector oneoffConflictsVector) {
 
-      Vector oneoffs = (Vector) getAllOneoffInvEntries(homeName);
+      Vector oneoffs = getAllOneoffInvEntries(homeName);
 
       if (oneoffs != null && oneoffs.size() != 0) {
         boolean atleastOneBugConflicts = false;
@@ -3063,7 +3055,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       int sizeOneoffEnt = oneoffEntries.size();
 
       for (int k = 0; k < sizeOneoffEnt; k++) {
-          currOneoff = (OixsXMLizable) (OiiiOneoffInvEntry) oneoffEntries.elementAt(k);
+          currOneoff = (OixsXMLizable) oneoffEntries.elementAt(k);
           currOneoff.writeXML(pw);
       }
 
@@ -3101,7 +3093,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
  /** Synchronize the clock across the "time quantum" before save inventory.
   */
   private void synchClock () {
-    long timeSlice = (long) 2000;
+    long timeSlice = 2000;
     // Milliseconds already spent in the current 2000 ms slice, always between 0 and 1999.
     long clockSkew = System.currentTimeMillis() % timeSlice ;
 
