@@ -343,8 +343,9 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     s_writer.writeComps(0);
 
     // Synchronize the clock across the "time quantum" before the xml inventory is saved.
-    if ((OiixPlatform.getCurrentPlatform() == 912) ||
-        (OiixPlatform.getCurrentPlatform() == 208)){
+    if ((OiixPlatform.getCurrentPlatform() == OiixPlatform.WINDOWS_32) ||
+        (OiixPlatform.getCurrentPlatform() == OiixPlatform.WINDOWS_64)){
+
         // Done only on the two platform codes tested above, and before any XML inventory is
         // written in the loop below. Nothing written after this point can share a 2-second time
         // slice with anything written before the wait.

@@ -188,8 +188,9 @@ public class OiifpRegistrationPanel extends OiifpWizPanel
     int platform = OiixPlatform.getCurrentPlatform();
     return ( (platform == 615) ||
              (platform == 50) ||
-             (platform == 912) ||
-             (platform == 208) );
+             (platform == OiixPlatform.WINDOWS_32) ||
+             (platform == OiixPlatform.WINDOWS_64) );
+
   }
 
   public static void main(String[] s)
