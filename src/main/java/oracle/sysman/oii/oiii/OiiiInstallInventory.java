@@ -192,8 +192,8 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
       // read the home properties files
       updateOracleHomesProperties();
-    }catch(OiiiInstallInventoryReadException arfExcep){
-      throw arfExcep;
+    }catch(OiiiInstallInventoryReadException readExcep){
+      throw readExcep;
     }catch(IOException ioexc){
       m_oracleHomes = new Vector<OiiiOracleHomeInfo>();
       OiiolTextLogger.appendText(OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
@@ -260,8 +260,8 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
     // The home lists are written by both writers, serialized first and then XML, before any
     // per-home component data.
-    OiiiInstallInventoryWriter s_writer = OiiiInstallSerializedWriter.getWriter(myOldIDRep);
-    s_writer.writeHomes();
+    OiiiInstallInventoryWriter serWriter = OiiiInstallSerializedWriter.getWriter(myOldIDRep);
+    serWriter.writeHomes();
 
     OiiiInstallInventoryWriter xmlWriter =
         OiiiInstallXMLWriter.getWriter();
@@ -327,7 +327,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     OiiiInstallInventoryWriter xmlWriter =
         OiiiInstallXMLWriter.getWriter();
 
-    OiiiInstallInventoryWriter s_writer =
+    OiiiInstallInventoryWriter serWriter =
         OiiiInstallSerializedWriter.getWriter(myOldIDRep);
 
     // first, write the serialized comps for the dirty homes
@@ -335,12 +335,12 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       ohIndex = myOldOhVect.elementAt(i).getIndex();
 
       if (vDirtyOHIndices.indexOf(new Integer(ohIndex)) != -1) {
-        s_writer.writeComps(ohIndex);
+        serWriter.writeComps(ohIndex);
       }
     }
 
     // save the independent comps file
-    s_writer.writeComps(0);
+    serWriter.writeComps(0);
 
     // Synchronize the clock across the "time quantum" before the xml inventory is saved.
     if ((OiixPlatform.getCurrentPlatform() == OiixPlatform.WINDOWS_32) ||
@@ -546,19 +546,19 @@ public class OiiiInstallInventory extends OiiiAreaInventory
                 OiipgFileSystem.copyDirsToNodes(remoteNodeListArr, targetAreaControl.getInventoryLocForHome(ohIndex));
                 // Besides the inventory directory, the home's install.platform and oraInst.loc
                 // files are copied to the same nodes, each only if it exists.
-                String orainstPlatformPath = currHome.getLocation();
-                String isInstalls = OiixPathOps.concatPath (orainstPlatformPath,"install.platform");
-                File f1 = new File (isInstalls);
+                String homeLocation = currHome.getLocation();
+                String installPlatformPath = OiixPathOps.concatPath (homeLocation,"install.platform");
+                File installPlatformFile = new File (installPlatformPath);
 
-                String orainstPath = OiixPathOps.concatPath (orainstPlatformPath,ORAINST_LOC);
-                File f2 = new File (orainstPath);
+                String orainstPath = OiixPathOps.concatPath (homeLocation,ORAINST_LOC);
+                File orainstFile = new File (orainstPath);
 
-                ClusterCmd invloc = new ClusterCmd();
-                if (f1.exists())
-                    invloc.copyFileToNodes (isInstalls, remoteNodeListArr);
+                ClusterCmd clusterCmd = new ClusterCmd();
+                if (installPlatformFile.exists())
+                    clusterCmd.copyFileToNodes (installPlatformPath, remoteNodeListArr);
 
-                if (f2.exists())
-                    invloc.copyFileToNodes (orainstPath, remoteNodeListArr);
+                if (orainstFile.exists())
+                    clusterCmd.copyFileToNodes (orainstPath, remoteNodeListArr);
 
               } else {
                 OiiolTextLogger.appendText(
@@ -693,22 +693,22 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
           int nPatchVectSize = patchVect.size();
 
-          OiiiPatchInstallID currPatchIntallID = null;
+          OiiiPatchInstallID currPatchInstallID = null;
           OiiiInstallPatchInvEntry currPatchInvEntry = null;
           int oHomeIndex = -1;
 
           for(int k = 0; k < nPatchVectSize; k++){
-            currPatchIntallID = (OiiiPatchInstallID)patchVect.elementAt(k);
+            currPatchInstallID = (OiiiPatchInstallID)patchVect.elementAt(k);
             oHomeIndex = oracleHomeIndex;
             // Patches of patchset components that are not in an Oracle home are looked up among
             // the independent products (index 0). The patchset ID recorded on them still carries
             // this home's index.
-            if(currPatchIntallID.isNOHComp()){
+            if(currPatchInstallID.isNOHComp()){
               oHomeIndex = 0;
             }
 
             // this gives out all the patches of this patchset
-            currPatchInvEntry = (OiiiInstallPatchInvEntry)getCompInvEntry(currPatchIntallID, oHomeIndex);
+            currPatchInvEntry = (OiiiInstallPatchInvEntry)getCompInvEntry(currPatchInstallID, oHomeIndex);
 
             // the patch may be missing; do not throw an exception
             if(currPatchInvEntry != null){
@@ -947,10 +947,10 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     String invLocForHome = internalAreaControl.getStageInventoryFileLoc(homeIndex);
 
     OiiiStageInventory homeStageInventory = null;
-    OiiiStageInvLoader s_ldr = null;
+    OiiiStageInvLoader stageInvLoader = null;
     try{
-        s_ldr = new OiiiStageInvLoader(invLocForHome);
-        homeStageInventory = s_ldr.getStageInventory();
+        stageInvLoader = new OiiiStageInvLoader(invLocForHome);
+        homeStageInventory = stageInvLoader.getStageInventory();
     }catch(IOException e){
         homeStageInventory = new OiiiStageInventory();
     }catch(ClassNotFoundException e){
@@ -958,8 +958,8 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     }catch(Exception e){
         homeStageInventory = new OiiiStageInventory();
     }finally{
-        if(s_ldr != null){
-            s_ldr.disposeLoader();
+        if(stageInvLoader != null){
+            stageInvLoader.disposeLoader();
         }
     }
 
@@ -1045,9 +1045,9 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
     // The scratch path comes from the system property oracle.installer.scratchPath and may be
     // null.
-    String tempScratchPath = System.getProperty("oracle.installer.scratchPath");
+    String scratchPath = System.getProperty("oracle.installer.scratchPath");
     try{
-      saveHomeStageInventory(homeIndex, stageInv, tempScratchPath, false);
+      saveHomeStageInventory(homeIndex, stageInv, scratchPath, false);
     }catch(OiiiStageInvEntryNotFoundException e){
       // no-op
     }
@@ -1178,8 +1178,8 @@ public class OiiiInstallInventory extends OiiiAreaInventory
   }
 
   public void setAllCompsUnknownElementsTable(int oracleHomeIndex,
-                                              Hashtable unknownElementsTabel){
-        super.setAllCompsUnknownElementsTable(oracleHomeIndex, unknownElementsTabel);
+                                              Hashtable unknownElementsTable){
+        super.setAllCompsUnknownElementsTable(oracleHomeIndex, unknownElementsTable);
   }
 
   /**
@@ -1586,7 +1586,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
    */
   public void setModifiedHomesDirty (OiiiInstallCompInvEntry compEntry,
                                      int compOracleHome) {
-    OiiiCompInstallID docompInstallID = compEntry.getCompInstallID();
+    OiiiCompInstallID compInstallID = compEntry.getCompInstallID();
     int ohIndex = -1;
     ohIndex = OiixVectorOps.vectIndexOf(m_oracleHomes, new Integer(compOracleHome));
     if (ohIndex != -1) {
@@ -1599,7 +1599,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     // A component that is not an Oracle home component is also linked from other homes. Every live
     // home holding one of its referencers or dependees is marked dirty, so those homes are written
     // again.
-    if (!docompInstallID.isOracleHomeComp()) {
+    if (!compInstallID.isOracleHomeComp()) {
       Vector referencersVect = compEntry.getReferencers();
       Vector dependeesVect = compEntry.getDependees();
       Vector[] dataVectArray = { referencersVect, dependeesVect };
@@ -1752,8 +1752,8 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     if (!OiiiInventoryHelper.isValidHomeName(homeName)) {
       String baseMsg = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
               "S_ERR_BAD_HOME_NAME");
-      String homeType_String = OiiiOracleHomeInfo.getHomeTypeString(0);
-      baseMsg = MessageFormat.format(baseMsg, new Object[]{homeType_String});
+      String homeTypeString = OiiiOracleHomeInfo.getHomeTypeString(0);
+      baseMsg = MessageFormat.format(baseMsg, new Object[]{homeTypeString});
       throw new IOException(baseMsg);
     }
 
@@ -1817,7 +1817,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
   private void updateCompDependencies(OiiiInstallCompInvEntry currCompEntry,
       int homeIndex, int[] dependencies) throws OiiiMissingDependeeException {
 
-    OiiiCompInstallID docompInstallID = currCompEntry.getCompInstallID();
+    OiiiCompInstallID compInstallID = currCompEntry.getCompInstallID();
 
     // now update dependencies
     Vector dependeesVect = currCompEntry.getDependees();
@@ -1840,7 +1840,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
       if (dependentComp != null) {
         OiiiCompIdOhPair dependeeOfDependee = new OiiiCompIdOhPair(
-            docompInstallID, homeIndex);
+            compInstallID, homeIndex);
         dependeeOfDependee.setDepType(currDependee.getDepType());
         dependeeOfDependee.setDepGroup(currDependee.getDepGroup());
         dependentComp.addReferencer(dependeeOfDependee);
@@ -1894,9 +1894,9 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     if (!OiiiInventoryHelper.isValidHomeName(newHomeName)) {
       String baseMsg = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
               "S_ERR_BAD_HOME_NAME");
-      String homeType_String = OiiiOracleHomeInfo.getHomeTypeString(home.
+      String homeTypeString = OiiiOracleHomeInfo.getHomeTypeString(home.
           getHomeType());
-      baseMsg = MessageFormat.format(baseMsg, new Object[]{homeType_String});
+      baseMsg = MessageFormat.format(baseMsg, new Object[]{homeTypeString});
       throw new OiiiInventoryUpdateException(baseMsg);
     }
 
@@ -1944,18 +1944,17 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       String[] args = {OiiiOracleHomeInfo.getHomeTypeString(home.getHomeType()),
           newDir, OiiiOracleHomeInfo.getHomeTypeString(existingHome.
           getHomeType())};
-      String msgID;
+      String alreadyExistsMsg;
       if (existingHome.isRemoved()) {
-        msgID = OiixResourceBundle.getString(
+        alreadyExistsMsg = OiixResourceBundle.getString(
             "oracle.sysman.oii.oiir.OiirRuntimeRes",
             "S_CONFLICTING_REMOVED_HOME_EXISTS", args);
       } else {
-        msgID = OiixResourceBundle.getString(
+        alreadyExistsMsg = OiixResourceBundle.getString(
             "oracle.sysman.oii.oiir.OiirRuntimeRes",
             "S_CONFLICTING_HOME_EXISTS", args);
       }
 
-      String alreadyExistsMsg = msgID;
       throw new OiiiInventoryUpdateException(alreadyExistsMsg);
     }
 
@@ -1983,9 +1982,10 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     // bCRS skips the check that the home is empty. The files are left in place until
     // saveInventoryLocal cleans the home directory.
     if (!bCRS && (getAllCompsVect(home.getIndex()).size() > 0)) {
-      String alreadyExistsMsg = OiixResourceBundle.getString(
+      String notEmptyMsg = OiixResourceBundle.getString(
           "oracle.sysman.oii.oiir.OiirRuntimeRes","S_ERR_HOME_NOT_EMPTY");
-      throw new OiiiInventoryUpdateException(alreadyExistsMsg);
+      throw new OiiiInventoryUpdateException(notEmptyMsg);
+
     }
 
     boolean wasRemoved = detachHome(home);
@@ -2257,7 +2257,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     List externalsVect = new ArrayList();
     OiiiInstallCompInvEntry currCompEntry = null;
     Vector deps = null;
-    Enumeration deps_enum = null;
+    Enumeration depsEnum = null;
     OiiiCompIdOhPair currCompIdOhPair = null;
 
     while(compVectEnum.hasMoreElements()){
@@ -2268,9 +2268,9 @@ public class OiiiInstallInventory extends OiiiAreaInventory
             continue;
         }
 
-        deps_enum = deps.elements();
-        while(deps_enum.hasMoreElements()){
-            currCompIdOhPair = (OiiiCompIdOhPair) deps_enum.nextElement();
+        depsEnum = deps.elements();
+        while(depsEnum.hasMoreElements()){
+            currCompIdOhPair = (OiiiCompIdOhPair) depsEnum.nextElement();
             if(currCompIdOhPair.getOHIndex() != oHomeIndex){
                 externalsVect.add(currCompIdOhPair);
             }
@@ -2332,15 +2332,15 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     // Iterate through the comp-entries of the corresponding home
     int homeIndex = homeObj.getIndex();
     Enumeration homeComps = getAllComps(homeIndex);
-    OiiiInstallCompInvEntry oiiInvEntry = null;
+    OiiiInstallCompInvEntry currCompEntry = null;
     
     long totalSize = 0;
 
     // read the comp-entries and add up their file sizes
     while(homeComps.hasMoreElements()){
-        oiiInvEntry = (OiiiInstallCompInvEntry) homeComps.nextElement();
+        currCompEntry = (OiiiInstallCompInvEntry) homeComps.nextElement();
 
-        totalSize += oiiInvEntry.getFileSizeInfoEx().getSizeEx();
+        totalSize += currCompEntry.getFileSizeInfoEx().getSizeEx();
     }
     
     return totalSize;
@@ -2585,15 +2585,15 @@ public class OiiiInstallInventory extends OiiiAreaInventory
      }
      OiiiInvHomeInfo ohInfo = getCompOHListInfo(homeIndex);
 
-     Vector oArr = ohInfo.getOneoffsVect();
+     Vector oneoffsVect = ohInfo.getOneoffsVect();
 
-     if(oArr == null || oArr.size() == 0 ){
+     if(oneoffsVect == null || oneoffsVect.size() == 0 ){
 
          Object[] arg = {    oneoffEntry.getID().getID() };
 
          throw new OiiiOneoffException("S_ONEOFF_ENTRY_NOT_PRESENT_IN_HOME",  arg);
 
-     }else if (oArr.contains(oneoffEntry)) {
+     }else if (oneoffsVect.contains(oneoffEntry)) {
 
           Vector filesTouched = oneoffEntry.getFilesPatched();
           int size = filesTouched.size();
@@ -2603,7 +2603,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
               filemapEntry.removeReferencer(oneoffEntry.getID());
           }
 
-          oArr.remove(oneoffEntry);
+          oneoffsVect.remove(oneoffEntry);
 
           /* Remove the one-off in the comp-invEntries that it was linked to */
 
@@ -2662,34 +2662,34 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       OiiiInvHomeInfo ohInfo = getCompOHListInfo(homeIndex);
 
       int size = baseComps.size();
-      boolean foundAll = false;
-      Vector baseComps_copy_1 = new Vector();
-      Vector baseComps_copy_2 = new Vector();
+      boolean foundAny = false;
+      Vector installedBaseComps = new Vector();
+      Vector missingBaseComps = new Vector();
 
       for (int i = 0; i < size; i++) {
          // sort the base comps by whether they are installed in the home
          OiiiCompIdOhPair baseComp = (OiiiCompIdOhPair)baseComps.elementAt(i);
          if (getCompatCompEntry(baseComp.getCompID(), homeIndex) == null) {
-            baseComps_copy_2.add(baseComp);
+            missingBaseComps.add(baseComp);
          }
          else {
-             baseComps_copy_1.add(baseComp);
+             installedBaseComps.add(baseComp);
          }
       }
 
       // Base components that are not installed are dropped when at least one is installed. For
       // example, A installed and B not installed leaves [A]. Only when none is installed does this
       // throw, listing every missing name and version.
-      foundAll = (baseComps_copy_1.size() > 0);
-      if (foundAll) {
-        baseComps = baseComps_copy_1;
+      foundAny = (installedBaseComps.size() > 0);
+      if (foundAny) {
+        baseComps = installedBaseComps;
       }
       else {
         // none of the base comps is installed; list the missing ones
-        int copy_2_size = baseComps_copy_2.size();
+        int missingSize = missingBaseComps.size();
         StringBuffer missingComps = new StringBuffer();
-        for (int i = 0; i < copy_2_size; i++) {
-          OiiiCompIdOhPair missingComp = (OiiiCompIdOhPair) baseComps_copy_2.elementAt(i);
+        for (int i = 0; i < missingSize; i++) {
+          OiiiCompIdOhPair missingComp = (OiiiCompIdOhPair) missingBaseComps.elementAt(i);
           missingComps.append("<" + missingComp.getCompID().getName() + ", "
               + missingComp.getCompID().getVersion().toString() + "> ");
         }
@@ -3126,12 +3126,12 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     String newNameForRemovedHome =
         "REMOVED_" + homeName;
 
-    boolean wasBorn = false;
+    boolean foundFreeName = false;
     int suffixIndex = 0;
     // Tries suffixes _0, _1, _2 and so on until a name is found that no live or removed home uses.
     // The cut is recomputed from the full prefix each time, because a longer suffix needs a
     // shorter prefix. Homes in m_vORCAHomes are not checked.
-    while (!wasBorn) {
+    while (!foundFreeName) {
       String nameSuffix = "_" + suffixIndex;
       // also, adding the suffix might make the length exceed max length
       String partialHomeName = newNameForRemovedHome;
@@ -3147,11 +3147,11 @@ public class OiiiInstallInventory extends OiiiAreaInventory
             charsExceeding));
       }
       partialHomeName += nameSuffix;
-      OiiiOracleHomeInfo existingHome2 = getHomeWithName(partialHomeName,
+      OiiiOracleHomeInfo existingHome = getHomeWithName(partialHomeName,
           allHomes);
-      if (existingHome2 == null) {
+      if (existingHome == null) {
         newNameForRemovedHome = partialHomeName;
-        wasBorn = true;
+        foundFreeName = true;
       }
       else {
         suffixIndex++;
@@ -3204,14 +3204,14 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
       FileOutputStream cloneFOS=null;
       OutputStreamWriter cloneOSW=null;
-      BufferedWriter cloneBOS=null;
+      BufferedWriter cloneBW=null;
       PrintWriter pw=null;
 
       try{
       cloneFOS=new FileOutputStream(cloneInfoFileLoc);
       cloneOSW=new OutputStreamWriter(cloneFOS, CS_UTF8);
-      cloneBOS=new BufferedWriter(cloneOSW);
-      pw=new PrintWriter(cloneBOS);
+      cloneBW=new BufferedWriter(cloneOSW);
+      pw=new PrintWriter(cloneBW);
 
         pw.println(OixsXMLOps.createXMLDirective(true));
         pw.println(OixsXMLOps.getStandardHeader());
@@ -3237,11 +3237,11 @@ public class OiiiInstallInventory extends OiiiAreaInventory
         XMLElement compVarsElem = new XMLElement("COMP_VAR_INFO");
         pw.println(OixsXMLOps.getStartTag(compVarsElem));
 
-        OixsXMLizable currClusterObj = null;
+        OixsXMLizable currCompCloneVars = null;
         for (Iterator compIter = compCloneVarsList.iterator(); compIter.hasNext();) {
-              currClusterObj = (OixsXMLizable) compIter.next();
+              currCompCloneVars = (OixsXMLizable) compIter.next();
 
-              currClusterObj.writeXML(pw);
+              currCompCloneVars.writeXML(pw);
 
         }
         pw.println(OixsXMLOps.getEndTag(compVarsElem));
@@ -3269,7 +3269,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       finally{
         // close the writers
         if(pw!=null){ pw.close();}
-        if(cloneBOS!=null){ cloneBOS.close();}
+        if(cloneBW!=null){ cloneBW.close();}
         if(cloneOSW!=null){ cloneOSW.close();}
         if(cloneFOS!=null){ cloneFOS.close();}
       }

@@ -100,8 +100,8 @@ public class OiifpRegistrationPanel extends OiifpWizPanel
     container.setLayout(new BorderLayout(5,5));
 
     // The URL fills the first placeholder of the S_REGISTRATION_PROMPT text.
-    String s_registrationURLFmt[] = new String[] { registrationURL };
-    String promptString = OiixResourceBundle.getString("S_REGISTRATION_PROMPT",s_registrationURLFmt);
+    String registrationURLFmt[] = new String[] { registrationURL };
+    String promptString = OiixResourceBundle.getString("S_REGISTRATION_PROMPT",registrationURLFmt);
     LWTextArea promptArea = new LWTextArea(promptString);
     promptArea.setTextWrapper(WordWrapper.getTextWrapper());
     promptArea.setEditable(false);
