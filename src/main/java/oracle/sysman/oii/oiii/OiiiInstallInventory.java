@@ -385,7 +385,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
             // continue writing the rest of the information
             e.printStackTrace();
             OiiolTextLogger.appendText(e.getMessage());
-            OiiolTextLogger.appendText(java.text.MessageFormat.format(
+            OiiolTextLogger.appendText(MessageFormat.format(
                     OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
                                                  "S_LOG_ERR_SAVE_HOME_STAGE"),
                     new Object[]{currHome.getLocation()}));
@@ -793,7 +793,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
         } catch (IOException ioexc) {
           ioexc.printStackTrace();
-          OiiolTextLogger.appendText(java.text.MessageFormat.format(
+          OiiolTextLogger.appendText(MessageFormat.format(
             OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
                   "S_LOG_INV_READ_HOME_ERROR"),new String[] {getHomeLocation(oracleHomeIndex)}),
                   0);
@@ -883,11 +883,10 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
     OiiiVersion invVersion = OiicInstVersion.getInstallerVersion();
 
-    OiiiInstallOneoffInvEntry oneoffInvEntry1 = null;
     for (int i=0; i<size; i++) {
-      oneoffInvEntry1 = (OiiiInstallOneoffInvEntry)oneoffsVect.elementAt(i);
-      oneoffInvEntry1.setInstallerVersion(invVersion);
-      oneoffInvEntry1.setXmlInventoryLocation(targetAreaControl.getXMLOneoffFullLoc(oneoffInvEntry1.getID(), ohIndex));
+      oneoffInvEntry = (OiiiInstallOneoffInvEntry)oneoffsVect.elementAt(i);
+      oneoffInvEntry.setInstallerVersion(invVersion);
+      oneoffInvEntry.setXmlInventoryLocation(targetAreaControl.getXMLOneoffFullLoc(oneoffInvEntry.getID(), ohIndex));
     }
 
   }
@@ -1587,8 +1586,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
   public void setModifiedHomesDirty (OiiiInstallCompInvEntry compEntry,
                                      int compOracleHome) {
     OiiiCompInstallID compInstallID = compEntry.getCompInstallID();
-    int ohIndex = -1;
-    ohIndex = OiixVectorOps.vectIndexOf(m_oracleHomes, new Integer(compOracleHome));
+    int ohIndex = OiixVectorOps.vectIndexOf(m_oracleHomes, new Integer(compOracleHome));
     if (ohIndex != -1) {
       OiiiOracleHomeInfo currHome = m_oracleHomes.elementAt(ohIndex);
       currHome.setDirty(true);
@@ -2370,8 +2368,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
   private OiiiOracleHomeInfo getHomeWithLocation(String homeLocation,
       Vector<OiiiOracleHomeInfo> ohList) {
     OiiiOracleHomeInfo targetOHInfo = null;
-    int ohIndex = -1;
-    ohIndex = OiiiOracleHomeInfo.getOHIndex(ohList, homeLocation);
+    int ohIndex = OiiiOracleHomeInfo.getOHIndex(ohList, homeLocation);
     if (ohIndex != -1) {
       targetOHInfo = getHomeInfo(ohIndex, ohList);
     }
@@ -2943,13 +2940,10 @@ public class OiiiInstallInventory extends OiiiAreaInventory
                        "S_ONEOFF_COMPS_NOT_LOADED"));
            }
        } catch (Exception e) {
-           String msg = e.getMessage();
            throw new OiiiOneoffException(OiixResourceBundle.getString(
                        "oracle.sysman.oii.oiir.OiirRuntimeRes",
                        "S_ONEOFF_COMPS_NOT_LOADED"));
        }
-
-      OiiiInstallOneoffInvEntry oneoffEntry = null;
 
       Vector oneoffsVect = ohInfo.getOneoffsVect();
       if(oneoffsVect == null) {
@@ -2966,7 +2960,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory
             }
         }
 
-      return oneoffEntry;
+      return null;
   }
 
   /**
@@ -3010,7 +3004,6 @@ public class OiiiInstallInventory extends OiiiAreaInventory
            }
        }
       catch (Exception e) {
-           String msg = e.getMessage();
            if (ohInfo == null) {
                return null;
            }
@@ -3105,12 +3098,11 @@ public class OiiiInstallInventory extends OiiiAreaInventory
         * shifts in the logic above (logic to calculate the
         * clock skew above, takes up some clock ticks)
         */
-       Thread currThread = Thread.currentThread();
        // Sleeps until 100 ms past the next 2000 ms boundary of the wall clock. For example, if the
        // clock reads 1300 ms past a boundary, clockSkew is 1300 and the sleep is 2000 - 1300 + 100
        // = 800 ms, so the thread wakes 100 ms into the next slice. An interrupt only shortens the
        // wait; it is swallowed.
-       currThread.sleep(timeSlice - clockSkew + 100);
+       Thread.sleep(timeSlice - clockSkew + 100);
     }
     catch (InterruptedException e) {
     }

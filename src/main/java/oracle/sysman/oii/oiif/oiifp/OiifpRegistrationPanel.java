@@ -193,10 +193,10 @@ public class OiifpRegistrationPanel extends OiifpWizPanel
 
   }
 
-  public static void main(String[] s)
+  public static void main(String[] args)
   {
     // The registration URL is the one argument; the keyword typed is printed when the wizard ends.
-    if (s.length == 0)
+    if (args.length == 0)
     {
       System.err.println(OiixResourceBundle.getString("S_REGISTRATION_USAGE"));
       return;
@@ -204,7 +204,7 @@ public class OiifpRegistrationPanel extends OiifpWizPanel
     OiifmGraphicInterfaceManager manager = new OiifmGraphicInterfaceManager();
     OiicSessionInterfaceManager.setInterfaceManager(manager);
     OiifpRegistrationPanel panel = new OiifpRegistrationPanel();
-    manager.getWizardDialog().setPage(panel, new OiifwRegistrationWCDE(s[0]));
+    manager.getWizardDialog().setPage(panel, new OiifwRegistrationWCDE(args[0]));
     manager.getWizardDialog().showAndWait();
     System.out.println(panel.getRegistrationKeyword());
   }
