@@ -345,7 +345,6 @@ public class OiiiInstallInventory extends OiiiAreaInventory
     // Synchronize the clock across the "time quantum" before the xml inventory is saved.
     if ((OiixPlatform.getCurrentPlatform() == OiixPlatform.WINDOWS_32) ||
         (OiixPlatform.getCurrentPlatform() == OiixPlatform.WINDOWS_64)){
-
         // Done only on the two platform codes tested above, and before any XML inventory is
         // written in the loop below. Nothing written after this point can share a 2-second time
         // slice with anything written before the wait.
@@ -1685,7 +1684,6 @@ public class OiiiInstallInventory extends OiiiAreaInventory
 
     for (int i=0; i<oracleHomes.size(); i++) {
       OiiiOracleHomeInfo currOracleHome = oracleHomes.elementAt(i);
-
       String dspHomeName = currOracleHome.getName();
       if (dspHomeName == null || dspHomeName.trim().length() == 0) {
         dspHomeName = currOracleHome.getLocation();
@@ -1983,7 +1981,6 @@ public class OiiiInstallInventory extends OiiiAreaInventory
       String notEmptyMsg = OiixResourceBundle.getString(
           "oracle.sysman.oii.oiir.OiirRuntimeRes","S_ERR_HOME_NOT_EMPTY");
       throw new OiiiInventoryUpdateException(notEmptyMsg);
-
     }
 
     boolean wasRemoved = detachHome(home);

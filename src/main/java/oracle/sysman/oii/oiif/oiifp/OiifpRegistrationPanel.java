@@ -190,7 +190,6 @@ public class OiifpRegistrationPanel extends OiifpWizPanel
              (platform == 50) ||
              (platform == OiixPlatform.WINDOWS_32) ||
              (platform == OiixPlatform.WINDOWS_64) );
-
   }
 
   public static void main(String[] args)
